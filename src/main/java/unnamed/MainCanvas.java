@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 import calrarel.CalraRel;
 import calrarel.misc.PublicKeys;
 
-public final class o extends Canvas implements Runnable, PublicKeys
+public final class MainCanvas extends Canvas implements Runnable, PublicKeys
 {
     
     public BitmapFont redText,whiteText, blackText, menuText,yellowText,smallText;
@@ -55,7 +55,7 @@ public final class o extends Canvas implements Runnable, PublicKeys
             centerY, centerX;
     public int screenHeight, screenWidth;
     
-    public static o instance;
+    public static MainCanvas instance;
     
     public GMIDlet midlet = null;
     
@@ -100,7 +100,7 @@ public final class o extends Canvas implements Runnable, PublicKeys
         titleY = 20;
     }
       
-    public o(GMIDlet midlet) {
+    public MainCanvas(GMIDlet midlet) {
         new Vector();
         new Vector();
         new Vector();
@@ -1399,7 +1399,7 @@ private void handleRightSoftKey() {
                 {
                     owner.cancel();
                     // Splash finished: accept key input from now on
-                    setInputBlocked(o.this, false);
+                    setInputBlocked(MainCanvas.this, false);
                 }
             }
         }
@@ -1586,7 +1586,7 @@ private void submitScore()
     /**
      * The result is the value just stored.
      */
-    public static boolean setInputBlocked(o canvas, boolean blocked)
+    public static boolean setInputBlocked(MainCanvas canvas, boolean blocked)
     {
         canvas.inputBlocked = blocked;
         return blocked;
