@@ -886,6 +886,11 @@ public final class PokerGame implements Runnable {
             }
         }
         canvas.drawText(4, g, TableSeat.menuOpen ? "BACK" : "HINT", 2, h - 10);
+        if (message != null) {
+            // the last action or result, between the soft-key labels
+            String m = message.length() > (w - 70) / 6 ? message.substring(0, (w - 70) / 6) : message;
+            canvas.drawText(2, g, m, (w - BitmapFont.textWidth(m)) / 2, h - 10);
+        }
         canvas.drawText(4, g, "PAUSE", w - BitmapFont.textWidth("PAUSE") - 2, h - 10);
     }
 
@@ -897,7 +902,7 @@ public final class PokerGame implements Runnable {
         g.fillRect(0, 0, w, h);
         g.setColor(0x006600);
         g.fillArc(6, h * 12 / 100, w - 12, h * 66 / 100, 0, 360);
-        int boardY = h * 36 / 100;
+        int boardY = h * 33 / 100;
         int boardX = (w - 5 * 20) / 2;
         for (int i = 1; i <= 5; i++) {
             if (i <= boardHand[0]) {
@@ -909,10 +914,6 @@ public final class PokerGame implements Runnable {
         }
         String pot = "POT " + potChips;
         canvas.drawText(5, g, pot, (w - BitmapFont.textWidth(pot)) / 2, boardY + 26);
-        if (message != null) {
-            String m = message.length() > w / 6 ? message.substring(0, w / 6) : message;
-            canvas.drawText(2, g, m, (w - BitmapFont.textWidth(m)) / 2, boardY + 37);
-        }
         for (int i = 0; i < SEATS; i++) {
             if (players[i] != null) {
                 drawSeat(g, i, w, h);
@@ -951,8 +952,9 @@ public final class PokerGame implements Runnable {
         if (seatBets[seat][0] != 2 || p.mode == 2) {
             return;
         }
-        int cx = seat == 0 ? x + BOX_W + 2 : seat < 4 ? x + BOX_W + 2 : seat == 4 ? x + BOX_W / 2 - 19 : x - 38;
-        int cy = seat == 4 ? y + BOX_H + 2 : y + 3;
+        // the player's cards beside the box, the others' below it
+        int cx = seat == humanSeat ? x + BOX_W + 2 : x + BOX_W / 2 - 19;
+        int cy = seat == humanSeat ? y + 3 : y + BOX_H + 2;
         for (int c = 1; c <= 2; c++) {
             if (seat == humanSeat || showCards) {
                 drawCard(g, seatBets[seat][c], cx + (c - 1) * 19, cy);
