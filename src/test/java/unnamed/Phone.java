@@ -79,6 +79,21 @@ final class Phone {
         return canvas;
     }
 
+    /** From the menu: START GAME, a name entered, Submit, and the table dealt. */
+    static PokerGame startTable(MainCanvas canvas, String name) {
+        key(FIRE);
+        key(FIRE);
+        waitFor("the text box", () -> current() instanceof NameInputBox);
+        NameInputBox box = (NameInputBox) current();
+        box.setString(name);
+        access().commandAction(box.okCommand, box);
+        waitFor("the canvas", () -> current() == canvas);
+        key(DOWN);
+        key(FIRE);
+        waitFor("the table", () -> canvas.screenState == 10 && canvas.table != null);
+        return canvas.table;
+    }
+
     static void waitFor(String what, Condition condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.holds()) {

@@ -38,17 +38,7 @@ public class PokerTest {
     @Test
     public void playPauseResumeAndQuit() {
         MainCanvas canvas = Phone.toMenu();
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.FIRE);
-        Phone.waitFor("the text box", () -> Phone.current() instanceof NameInputBox);
-        NameInputBox box = (NameInputBox) Phone.current();
-        box.setString("Al");
-        Phone.access().commandAction(box.okCommand, box);
-        Phone.waitFor("the canvas", () -> Phone.current() == canvas);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
-        Phone.waitFor("the table", () -> canvas.screenState == 10 && canvas.table != null);
-        PokerGame table = canvas.table;
+        PokerGame table = Phone.startTable(canvas, "Al");
         assertEquals("Al", table.players[0].playerName);
         assertEquals(8000, chipsOnTable(table));
         for (int s = 0; s < 8; s++) {
