@@ -38,7 +38,7 @@ public final class QueuedDisplay {
     public void apply() {
         if (item != null) {
             FakeDisplay.setCurrentItemFor(display, item);
-        } else if (primaryDisplayable instanceof Alert) {
+        } else if (secondaryDisplayable != null) {
             FakeDisplay.setCurrentAlertFor(display, (Alert) primaryDisplayable, secondaryDisplayable);
         } else {
             FakeDisplay.setCurrentFor(display, primaryDisplayable);

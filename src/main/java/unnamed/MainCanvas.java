@@ -1455,6 +1455,7 @@ public final void restartFromMenu() {
  * input away from the table.
  */
 public final void startGoAnimation() {
+    loadMenuImages();   // the GO screen draws the menu background, released while playing
     screenState = 14;   // GO_ANIMATION
     frameCounter  = 0;
     tableActive = false;

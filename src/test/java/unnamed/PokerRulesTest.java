@@ -187,14 +187,20 @@ public class PokerRulesTest {
         }
         assertEquals(6000, total);
 
-        // no opponent left with chips ends the game
-        for (int s = 1; s < 8; s++) {
-            table.players[s].remaining = 0;
-        }
+        // the player out of chips, or no opponent left with chips, ends the game
+        table.players[0].remaining = 0;
         canvas.tableActive = true;
         table.endHand();
         assertEquals(14, canvas.screenState);
         assertFalse(canvas.tableActive);
+        Phone.waitFor("the menu after the GO screen", () -> canvas.screenState == 0);
+
+        newTable();
+        for (int s = 1; s < 8; s++) {
+            table.players[s].remaining = 0;
+        }
+        table.endHand();
+        assertEquals(14, canvas.screenState);
         Phone.waitFor("the menu after the GO screen", () -> canvas.screenState == 0);
     }
 }

@@ -2,12 +2,30 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * A game played from the menu, as the player plays it.
  */
 public class PokerTest {
+
+    private static MainCanvas canvas;
+
+    @BeforeClass
+    public static void start() {
+        canvas = Phone.toMenu();
+    }
+
+    /** Each game starts from the main menu; a score prompt left open is answered NO. */
+    @Before
+    public void toMenu() {
+        if (canvas.screenState == 27) {
+            Phone.key(Phone.SOFT_RIGHT);
+        }
+        Phone.waitFor("the menu", () -> canvas.screenState == 0);
+    }
 
     private static int chipsOnTable(PokerGame table) {
         synchronized (table) {
@@ -37,7 +55,6 @@ public class PokerTest {
 
     @Test
     public void playPauseResumeAndQuit() {
-        MainCanvas canvas = Phone.toMenu();
         PokerGame table = Phone.startTable(canvas, "Al");
         assertEquals("Al", table.players[0].playerName);
         assertEquals(8000, chipsOnTable(table));
@@ -100,7 +117,7 @@ public class PokerTest {
                 assertEquals(8000, chipsOnTable(table));
             }
             if (table.activeSeat == 0) {
-                Phone.pause(600);
+                awaitTurn(table);
                 Phone.key('0');
                 Phone.waitFor("the fold", () -> table.activeSeat != 0);
             }
@@ -122,6 +139,19 @@ public class PokerTest {
         Phone.key(Phone.SOFT_LEFT);
         assertEquals(27, canvas.screenState);
         assertEquals(table.players[0].remaining, canvas.score);
+        assertNull(canvas.table);
+    }
+
+    @Test
+    public void losingEveryChipEndsOnTheGoScreenAndThenTheMenu() {
+        PokerGame table = Phone.startTable(canvas, "Al");
+        synchronized (table) {
+            // the hand ends with the player's chips gone
+            table.players[0].remaining = 0;
+            table.endHand();
+        }
+        assertEquals(14, canvas.screenState);
+        Phone.waitFor("the menu after the GO screen", () -> canvas.screenState == 0);
         assertNull(canvas.table);
     }
 }
