@@ -952,9 +952,9 @@ public final class PokerGame implements Runnable {
         if (seatBets[seat][0] != 2 || p.mode == 2) {
             return;
         }
-        // the player's cards beside the box, the others' below it
-        int cx = seat == humanSeat ? x + BOX_W + 2 : x + BOX_W / 2 - 19;
-        int cy = seat == humanSeat ? y + 3 : y + BOX_H + 2;
+        // the player's cards above the box, the others' below it
+        int cx = x + BOX_W / 2 - 19;
+        int cy = seat == humanSeat ? y - 24 : y + BOX_H + 2;
         for (int c = 1; c <= 2; c++) {
             if (seat == humanSeat || showCards) {
                 drawCard(g, seatBets[seat][c], cx + (c - 1) * 19, cy);
