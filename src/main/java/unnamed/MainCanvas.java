@@ -1228,6 +1228,7 @@ private void handleRightSoftKey() {
      // straight into the table.
      if (pausedInGame) {
         // Interrupted during play: show the main menu with the game paused
+        loadMenuImages();  // the menu draws its background, released while playing
         gameActive = true;
         pausedInGame = false;
         tableActive = false;

@@ -6,6 +6,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import calrarel.CalraRel;
+import calrarel.FakeDisplay;
+
 /**
  * A game played from the menu, as the player plays it.
  */
@@ -105,6 +108,16 @@ public class PokerTest {
         assertEquals(10, canvas.screenState);
         assertSame(table, canvas.table);
         assertEquals(hole, table.seatBets[0][1]);
+
+        // a hidden canvas pauses too: the shell's list in front, then the game chosen again
+        CalraRel.previewCommandAction(canvas, FakeDisplay.cmdMINIMIZE, canvas);
+        Phone.chooseGame();
+        Phone.waitFor("the paused menu", () -> Phone.current() == canvas && canvas.screenState == 0);
+        assertFalse(canvas.tableActive);
+        assertNotNull(canvas.background);
+        Phone.key(Phone.FIRE);
+        assertEquals(10, canvas.screenState);
+        assertSame(table, canvas.table);
 
         // fold hands until the dealer has moved on twice; the chips always add up
         int dealer = table.dealerSeat;
