@@ -68,7 +68,6 @@ public final class PokerGame implements Runnable {
     /** Scroll position of a menu label too wide for the menu, and the frames it has shown. */
     public int scrollOffsetA, scrollOffsetB;
 
-    private GMIDlet midlet;
     private MainCanvas canvas;
     private Random random = new Random();
     private Hashtable strings;
@@ -87,7 +86,6 @@ public final class PokerGame implements Runnable {
     private volatile boolean running;
 
     public PokerGame(GMIDlet midlet, MainCanvas canvas) {
-        this.midlet = midlet;
         this.canvas = canvas;
         strings = loadStrings();
     }
@@ -96,7 +94,6 @@ public final class PokerGame implements Runnable {
         Hashtable table = new Hashtable();
         try {
             InputStream in = CalraRel.getResourceAsStream(getClass(), "/strings.txt", "PokerGame");
-            StringBuffer text = new StringBuffer();
             byte buffer[] = new byte[512];
             int n;
             java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
@@ -104,14 +101,14 @@ public final class PokerGame implements Runnable {
                 bytes.write(buffer, 0, n);
             }
             in.close();
-            text.append(new String(bytes.toByteArray(), "UTF-8"));
+            String text = new String(bytes.toByteArray(), "UTF-8");
             int start = 0;
             while (start < text.length()) {
-                int end = text.toString().indexOf('\n', start);
+                int end = text.indexOf('\n', start);
                 if (end < 0) {
                     end = text.length();
                 }
-                String line = text.toString().substring(start, end);
+                String line = text.substring(start, end);
                 if (line.endsWith("\r")) {
                     line = line.substring(0, line.length() - 1);
                 }
