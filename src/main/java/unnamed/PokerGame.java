@@ -24,7 +24,7 @@ public final class PokerGame implements Runnable {
     private static final String OPPONENTS[] = {"ANNA", "MARK", "LUCY", "BOB", "KATE", "JOE", "SAM"};
     /** Seat centres and box tops, in percent of the screen. */
     private static final int SEAT_X[] = {50, 17, 17, 17, 50, 83, 83, 83};
-    private static final int SEAT_Y[] = {74, 64, 42, 20, 7, 20, 42, 64};
+    private static final int SEAT_Y[] = {67, 64, 42, 20, 7, 20, 42, 64};
     private static final int BOX_W = 58, BOX_H = 28;
     /** Random draws for one equity estimate. */
     private static final int EQUITY_SAMPLES = 120;
