@@ -8,7 +8,8 @@
  * The game keeps its own URLs; start the emulator with -Dhttp.proxyHost=127.0.0.1
  * -Dhttp.proxyPort=PORT and its requests reach this server:
  *   /backend/scoresubmission.asp?game=&name=&score=&series=&email=&country=&UID=  stores an entry
- *   /backend/scorecard.asp?game=&series=  the entries of that game and series, best first, one a line
+ *   /backend/scorecard.asp?game=&series=  the entries of that game and series, best first, joined
+ *                                         by the game's separator "::::::"
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 public class ScoreServer {
+
+    /** What the game splits the scorecard's entries on. */
+    private static final String SEPARATOR = "::::::";
 
     /** The submitted entries: each the query's parameters as the game sent them. */
     private static final List<Map<String, String>> entries = new ArrayList<>();
@@ -68,7 +72,10 @@ public class ScoreServer {
                 }
                 card.sort((a, b) -> Integer.parseInt(b.get("score")) - Integer.parseInt(a.get("score")));
                 for (Map<String, String> e : card) {
-                    body.append(URLDecoder.decode(e.get("name"), StandardCharsets.UTF_8)).append(' ').append(e.get("score")).append('\n');
+                    if (body.length() > 0) {
+                        body.append(SEPARATOR);
+                    }
+                    body.append(URLDecoder.decode(e.get("name"), StandardCharsets.UTF_8)).append(' ').append(e.get("score"));
                 }
             } else {
                 status = 404;

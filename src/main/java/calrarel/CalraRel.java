@@ -177,6 +177,8 @@ public class CalraRel extends MIDlet implements CommandListener {
         for (int i = 0; i < loadedClasses.size(); i++) {
             String name = (String) loadedClasses.elementAt(i);
             if (name.equals("GMIDlet")) {
+                // the game's music stops before the cleaning drops its player
+                unnamed.GMIDlet.stopBackgroundMusic();
                 unnamed.GMIDlet.staticSuperCleaningRoutine();
             } else if (name.equals("o")) {
                 unnamed.MainCanvas.staticSuperCleaningRoutine();

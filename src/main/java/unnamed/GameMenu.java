@@ -10,7 +10,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The global scorecard: fetched from the score server on its own thread, one entry a line.
+ * The global scorecard: fetched from the score server on its own thread, its entries split on
+ * the midlet's separator.
  */
 public final class GameMenu extends Canvas implements Runnable {
 
@@ -36,20 +37,25 @@ public final class GameMenu extends Canvas implements Runnable {
         try {
             HttpConnection c = (HttpConnection) Connector.open("http://scores.example/backend/scorecard.asp?game=" + midlet.gameName + "&series=" + midlet.seriesId);
             InputStream in = c.openInputStream();
-            StringBuffer line = new StringBuffer();
+            StringBuffer reply = new StringBuffer();
             int b;
             while ((b = in.read()) != -1) {
-                if (b == '\n') {
-                    fetched.addElement(line.toString());
-                    line.setLength(0);
-                } else if (b != '\r') {
-                    line.append((char) b);
-                }
-            }
-            if (line.length() > 0) {
-                fetched.addElement(line.toString());
+                reply.append((char) b);
             }
             in.close();
+            // the entries stand between the midlet's separators
+            String text = reply.toString();
+            int start = 0;
+            while (start < text.length()) {
+                int end = text.indexOf(midlet.separator, start);
+                if (end < 0) {
+                    end = text.length();
+                }
+                if (end > start) {
+                    fetched.addElement(text.substring(start, end));
+                }
+                start = end + midlet.separator.length();
+            }
             c.close();
             if (fetched.size() == 0) {
                 fetched.addElement("EMPTY");

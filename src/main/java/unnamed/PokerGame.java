@@ -81,7 +81,6 @@ public final class PokerGame implements Runnable {
     private String message;
     private int phase = PHASE_BETTING;
     private long waitUntil;
-    private boolean humanTurn;
     private int keys, heldKeys;
     private volatile boolean running;
 
@@ -202,17 +201,14 @@ public final class PokerGame implements Runnable {
             endHand();
             return;
         }
-        if (phase == PHASE_OVER) {
-            return;
-        }
         if (activeSeat < 0) {
             endRound(now);
             return;
         }
         TableSeat p = players[activeSeat];
         if (activeSeat == humanSeat) {
-            if (!humanTurn) {
-                humanTurn = true;
+            if (!waitingAnim) {
+                waitingAnim = true;
                 TableSeat.menuOpen = false;
                 TableSeat.menuCursor = 0;
                 p.enterState(0);
@@ -225,7 +221,6 @@ public final class PokerGame implements Runnable {
         if (action == 6) {
             return;
         }
-        humanTurn = false;
         waitingAnim = false;
         TableSeat.menuOpen = false;
         act(activeSeat, action);
@@ -242,7 +237,7 @@ public final class PokerGame implements Runnable {
                 p.raiseTo(roundBet);
                 break;
             case 1:
-                if (p.target <= roundBet) {
+                if (p.target <= roundBet || !canRaise(seat)) {
                     p.raiseTo(roundBet);
                 } else if (roundNumber == 0) {
                     p.callTo(p.target);
@@ -263,16 +258,18 @@ public final class PokerGame implements Runnable {
         potChips += before - p.remaining;
         acted[seat] = true;
         if (p.progress > roundBet) {
-            if (p.progress - roundBet > minRaise) {
+            // Only a full raise re-opens the betting; a short all-in leaves the seats that acted
+            // to call or fold.
+            if (p.progress - roundBet >= minRaise) {
                 minRaise = p.progress - roundBet;
+                for (int i = 0; i < SEATS; i++) {
+                    if (i != seat) {
+                        acted[i] = false;
+                    }
+                }
             }
             roundBet = p.progress;
             roundNumber++;
-            for (int i = 0; i < SEATS; i++) {
-                if (i != seat) {
-                    acted[i] = false;
-                }
-            }
         }
         activePlayers = countInHand();
         message = p.playerName + " " + p.describeAction(false);
@@ -339,6 +336,11 @@ public final class PokerGame implements Runnable {
         return Math.max(0, roundBet - players[seat].progress);
     }
 
+    /** False for a seat that has acted and faces no full raise since: it may only call or fold. */
+    public boolean canRaise(int seat) {
+        return !acted[seat];
+    }
+
     /** True on the no-limit table, where a seat may always go all-in. */
     public boolean canCheck() {
         return bettingLimitType == 2;
@@ -394,7 +396,6 @@ public final class PokerGame implements Runnable {
         fastForward = false;
         waitingAnim = false;
         timerRunning = false;
-        humanTurn = false;
         TableSeat.menuOpen = false;
         int sb = live == 2 ? dealerSeat : nextLive(dealerSeat);
         int bb = nextLive(sb);
@@ -860,7 +861,7 @@ public final class PokerGame implements Runnable {
     public synchronized void paint2(Graphics g) {
         paintGame(g);
         int w = canvas.getWidth(), h = canvas.getHeight();
-        if (humanTurn && TableSeat.menuItems != null) {
+        if (waitingAnim && TableSeat.menuItems != null) {
             int count = TableSeat.menuCount;
             int rowH = 11;
             int top = h - 14 - count * rowH - 4;

@@ -436,9 +436,10 @@ public final class TableSeat {
 				enterState(1);
 				return;
 			}
-			// In limit type 0, from roundNumber 4 on, the raise item is dropped.
+			// In limit type 0, from roundNumber 4 on, and facing only a short all-in, the raise
+			// item is dropped.
 			if (GMIDlet.gameCanvas.table.bettingLimitType == 0
-					&& GMIDlet.gameCanvas.table.roundNumber >= 4) {
+					&& GMIDlet.gameCanvas.table.roundNumber >= 4 || !GMIDlet.gameCanvas.table.canRaise(seat)) {
 				enterState(2);
 				return;
 			}
@@ -526,9 +527,9 @@ public final class TableSeat {
 					menuItems[0] = GMIDlet.gameCanvas.table.getString(130);
 				}
 			} else if (pendingChoice == 1) {
-				// From roundNumber 4 a bet suggestion is shown as a call, and pendingChoice is
-				// downgraded to match.
-				if (GMIDlet.gameCanvas.table.roundNumber >= 4) {
+				// From roundNumber 4, or facing only a short all-in, a bet suggestion is shown as a
+				// call, and pendingChoice is downgraded to match.
+				if (GMIDlet.gameCanvas.table.roundNumber >= 4 || !GMIDlet.gameCanvas.table.canRaise(seat)) {
 					menuItems[0] = GMIDlet.gameCanvas.table.getString(130);
 					pendingChoice = 0;
 				} else if (GMIDlet.gameCanvas.table.amountToCall(seat) 
@@ -774,7 +775,7 @@ public final class TableSeat {
 	 * 选择下注/加注：有限注以外打开金额菜单，否则直接加注
 	 */
 	private void enterActionMenu() {
-		if (screenState == 4) {
+		if (screenState == 4 || !GMIDlet.gameCanvas.table.canRaise(seat)) {
 			return;
 		}
 		if (GMIDlet.gameCanvas.table.bettingLimitType == 2

@@ -171,6 +171,33 @@ public class PokerRulesTest {
     }
 
     @Test
+    public void aShortAllInDoesNotReopenTheBetting() {
+        table.players[7].remaining = 70;
+        table.dealerSeat = 4;
+        table.newHand();
+        // seat 6 small blind, seat 7 big blind; the player raises to 60 and seat 1 calls
+        table.players[0].target = 60;
+        table.act(0, 1);
+        table.act(1, 0);
+        for (int s = 2; s <= 6; s++) {
+            table.act(s, 2);
+        }
+        // the big blind's all-in for 70 raises by only 10
+        table.act(7, 5);
+        assertEquals(70, table.roundBet);
+        assertEquals(0, table.nextToAct(7));
+        table.players[0].enterState(0);
+        assertArrayEquals(new String[]{table.getString(130) + ": 10", table.getString(128)}, TableSeat.menuItems);
+        table.act(0, 0);
+        // a raise asked for now is taken as a call
+        table.players[1].target = 400;
+        table.act(1, 1);
+        assertEquals(70, table.players[1].progress);
+        assertEquals(-1, table.nextToAct(1));
+        assertEquals(3 * 70 + 10, table.potChips);
+    }
+
+    @Test
     public void seatsWithoutChipsAreOutAndTheDealerPassesThem() {
         table.dealerSeat = 2;
         for (int s = 0; s < 8; s++) {

@@ -133,8 +133,10 @@ public class ScoreTest {
         assertEquals("entry {game=TexasHoldemPockerGMIDlet, name=Al_Bo, score=" + score
                 + ", series=SE1, email=al%40x.org, country=Ire%20land, UID=0}", entries.get(0));
 
+        // a second, lower entry from another phone
+        new java.net.URL("http://127.0.0.1:" + port + "/backend/scoresubmission.asp?game=TexasHoldemPockerGMIDlet&name=Cy&score=1&series=SE1").openStream().close();
         openScorecard();
-        Phone.waitFor("the fetched scorecard", () -> scorecard().contains("Al_Bo " + score));
+        Phone.waitFor("the fetched scorecard", () -> scorecard().contains("Al_Bo " + score) && scorecard().contains("Cy 1"));
         closeScorecard();
     }
 

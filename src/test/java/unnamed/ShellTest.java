@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.List;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -57,6 +58,20 @@ public class ShellTest {
         assertEquals("Loading", MenuStrings.loadingText);
         assertEquals(GMIDlet.class, CalraRel.ref.currentMIDlet7());
         exitGame(second);
+    }
+
+    @Test
+    public void exitStopsTheMusicThatTheGameOverScreenLeftPlaying() throws Exception {
+        MainCanvas canvas = Phone.toMenu();
+        canvas.musicEnabled = true;
+        // the GO screen returns to the menu with the music still on
+        GMIDlet.startBackgroundMusic();
+        java.lang.reflect.Field field = GMIDlet.class.getDeclaredField("bgPlayer");
+        field.setAccessible(true);
+        Player player = (Player) field.get(null);
+        assertEquals(Player.STARTED, player.getState());
+        exitGame(canvas);
+        assertNotEquals(Player.STARTED, player.getState());
     }
 
     @Test
