@@ -44,17 +44,11 @@ public final class GameMenu extends Canvas implements Runnable {
             }
             in.close();
             // the entries stand between the midlet's separators
-            String text = reply.toString();
-            int start = 0;
-            while (start < text.length()) {
-                int end = text.indexOf(midlet.separator, start);
-                if (end < 0) {
-                    end = text.length();
+            Vector entries = TextPanel.split(reply.toString(), midlet.separator);
+            for (int i = 0; i < entries.size(); i++) {
+                if (((String) entries.elementAt(i)).length() > 0) {
+                    fetched.addElement(entries.elementAt(i));
                 }
-                if (end > start) {
-                    fetched.addElement(text.substring(start, end));
-                }
-                start = end + midlet.separator.length();
             }
             c.close();
             if (fetched.size() == 0) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -100,14 +101,9 @@ public final class PokerGame implements Runnable {
                 bytes.write(buffer, 0, n);
             }
             in.close();
-            String text = new String(bytes.toByteArray(), "UTF-8");
-            int start = 0;
-            while (start < text.length()) {
-                int end = text.indexOf('\n', start);
-                if (end < 0) {
-                    end = text.length();
-                }
-                String line = text.substring(start, end);
+            Vector lines = TextPanel.split(new String(bytes.toByteArray(), "UTF-8"), "\n");
+            for (int i = 0; i < lines.size(); i++) {
+                String line = (String) lines.elementAt(i);
                 if (line.endsWith("\r")) {
                     line = line.substring(0, line.length() - 1);
                 }
@@ -115,7 +111,6 @@ public final class PokerGame implements Runnable {
                 if (eq > 0) {
                     table.put(new Integer(Integer.parseInt(line.substring(0, eq).trim())), line.substring(eq + 1));
                 }
-                start = end + 1;
             }
         } catch (Exception e) {
             CalraRel.out.println("strings.txt: " + e);

@@ -30,13 +30,9 @@ public final class TextPanel {
     public String[] wrap() {
         int perLine = (canvas.getWidth() - 2 * MARGIN) / font.charWidth;
         Vector result = new Vector();
-        int start = 0;
-        while (start <= text.length()) {
-            int end = text.indexOf('\n', start);
-            if (end < 0) {
-                end = text.length();
-            }
-            String paragraph = text.substring(start, end);
+        Vector paragraphs = split(text, "\n");
+        for (int p = 0; p < paragraphs.size(); p++) {
+            String paragraph = (String) paragraphs.elementAt(p);
             StringBuffer line = new StringBuffer();
             int pos = 0;
             while (pos < paragraph.length()) {
@@ -61,11 +57,25 @@ public final class TextPanel {
                 line.append(word);
             }
             result.addElement(line.toString());
-            start = end + 1;
         }
         String wrapped[] = new String[result.size()];
         result.copyInto(wrapped);
         return wrapped;
+    }
+
+    /** The pieces of text between the separators, empty ones included. */
+    static Vector split(String text, String separator) {
+        Vector pieces = new Vector();
+        int start = 0;
+        while (start <= text.length()) {
+            int end = text.indexOf(separator, start);
+            if (end < 0) {
+                end = text.length();
+            }
+            pieces.addElement(text.substring(start, end));
+            start = end + separator.length();
+        }
+        return pieces;
     }
 
     private int top() {
