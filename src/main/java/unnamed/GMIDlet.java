@@ -76,6 +76,7 @@ public class GMIDlet extends FakeMIDlet implements PlayerListener {
         try {
             // 400 is Player.STARTED, so a new player is created unless one is already playing.
             if (bgPlayer == null || bgPlayer.getState() != 400) {
+                stopBackgroundMusic();
                 bgPlayer = Manager.createPlayer(CalraRel.getResourceAsStream(instance.getClass(), "/bgsound.mid","GMIDlet"), "audio/midi");
 
                 bgPlayer.realize();

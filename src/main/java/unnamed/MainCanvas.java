@@ -432,6 +432,7 @@ int boxTop = screenHeight/3;
 
     screenState = 10;
     frameCounter= 0;
+    MenuStrings.loadingText = "Loading";
     repaint();
     break;
 
@@ -1363,11 +1364,9 @@ private void handleRightSoftKey() {
                     // normally the one the next paint sees.
                     repaint();             // apply latest state
                     owner.cancel();        // stop timer
-                    // Phase 1 leaves the loading screen for the logo screen. It resets
-                    // frameCounter because screen 112 never advances it, so screen 99 later starts
-                    // at 0 and loads its image on the first frame.
+                    // Phase 1 leaves the loading screen for the logo screen. It leaves
+                    // frameCounter alone, since a loading frame still being painted may advance it.
                     screenState = 112;    // transition to logo screen
-                    frameCounter = 0; 
                 }
             }
 
@@ -1380,8 +1379,9 @@ private void handleRightSoftKey() {
                     
                     repaint();             // apply latest state
                     owner.cancel();        // stop timer
-                    // frameCounter is not reset here. It is still 0 from phase 1, which is what
-                    // screen 99 checks to load the splash and arm the phase 3 timer.
+                    // frameCounter is reset here, while screen 112 never advances it, so screen 99
+                    // starts at 0 to load the splash and arm the phase 3 timer.
+                    frameCounter = 0;
                     screenState = 99;    // transition to SPLASH screen
 
                 }

@@ -21,7 +21,7 @@ public final class NameInputBox extends TextBox implements CommandListener{
 	}
 
 	public NameInputBox(GMIDlet midlet, String title, int maxSize, int inputConstraints, String preview){
-		super(title, preview,  maxSize, TextField.ANY);
+		super(title, preview,  maxSize, inputConstraints);
 		
  		this.midlet = midlet;
 		

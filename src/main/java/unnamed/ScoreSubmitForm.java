@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
@@ -61,8 +62,10 @@ public final class ScoreSubmitForm extends Form implements CommandListener, Runn
             String subPoints = "http://scores.example/backend/scoresubmission.asp?game=" + midlet.gameName + "&name=" + encodeParam(playerName.replace(' ', '_')) + "&score=" + score + "&series=" + midlet.seriesId + "&email=" + encodeParam(midlet.userInfo.email) + "&country=" + encodeParam(midlet.userInfo.country) + "&UID=" + encodeParam(midlet.userId);
             CalraRel.out.println("subPoints=" + subPoints);
             connection = (HttpConnection) Connector.open(subPoints);
-            // Reading the response code forces the request. Any HTTP status counts as success.
-            connection.getResponseCode();
+            // Reading the response code forces the request. Only HTTP_OK counts as success.
+            if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
 
             while (this.size() > 0) {
                 this.delete(this.size() - 1);
@@ -82,6 +85,11 @@ public final class ScoreSubmitForm extends Form implements CommandListener, Runn
             // Lets the next retry press send again.
             attempts = 0;
             this.append("Connection Failed\n");
+        } finally {
+            try {
+                connection.close();
+            } catch (Exception e) {
+            }
         }
 
     }

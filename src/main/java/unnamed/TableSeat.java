@@ -203,9 +203,9 @@ public final class TableSeat {
 	 * @return 本次实际投入的筹码
 	 */
 	public final int consume(int amount) {
-		// amount is a level, not an increment, and the level is capped at remaining. progress 20,
-		// amount 50, remaining 100 puts in 30 and leaves 70.
-		int c = Math.min(amount, remaining);
+		// amount is a level, not an increment, and the level is capped at progress plus remaining.
+		// progress 20, amount 50, remaining 100 puts in 30 and leaves 70.
+		int c = Math.min(amount, progress + remaining);
 		lastStep = c;
 		int x = c - progress;
 		progress = c;
@@ -500,6 +500,8 @@ public final class TableSeat {
 				return;
 			}
 			if (GMIDlet.gameCanvas.table.bettingLimitType == 1) {
+				menuCount = 3;
+				menuItems = new String[menuCount];
 				menuItems[0] = GMIDlet.gameCanvas.table.getString(174);
 				menuItems[1] = String
 						.valueOf(target 
@@ -756,6 +758,7 @@ public final class TableSeat {
 				pendingAction = 0;
 			} else if ((keys & 0x2000) != 0) {
 				pendingAction = 1;
+				autoMode = false;
 				applyTarget();
 			} else if ((keys & 0x4000) != 0) {
 				pendingAction = 2;
