@@ -66,6 +66,12 @@ public class PokerTest {
         }
 
         awaitTurn(table);
+        // a raise that covers the player's stack leaves only All-in / Fold: fold to the next turn
+        while (TableSeat.screenState == 1) {
+            Phone.key('0');
+            Phone.waitFor("the fold", () -> table.activeSeat != 0);
+            awaitTurn(table);
+        }
         // the hint menu: suggestion, hand strength and pot odds
         Phone.key(Phone.SOFT_LEFT);
         Phone.waitFor("the hint menu", () -> TableSeat.menuOpen);
