@@ -229,15 +229,15 @@ public final class PokerGame implements Runnable {
         int before = p.remaining;
         switch (action) {
             case 0:
-                p.raiseTo(roundBet);
+                p.callTo(roundBet);
                 break;
             case 1:
                 if (p.target <= roundBet || !canRaise(seat)) {
-                    p.raiseTo(roundBet);
+                    p.callTo(roundBet);
                 } else if (roundNumber == 0) {
-                    p.callTo(p.target);
-                } else {
                     p.betTo(p.target);
+                } else {
+                    p.raiseTo(p.target);
                 }
                 break;
             case 2:
@@ -416,9 +416,9 @@ public final class PokerGame implements Runnable {
         p.total += k;
         potChips += k;
         if (tier == 0) {
-            p.stand();
+            p.markSmallBlind();
         } else {
-            p.doubleDown();
+            p.markBigBlind();
         }
     }
 

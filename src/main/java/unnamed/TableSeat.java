@@ -57,11 +57,11 @@ public final class TableSeat {
 	public int mark;
 
 	/**
-	 * 本轮的动作类型 {-1 无，0 过牌/跟注，1 下注/加注，2 弃牌，3 停牌，4 加倍，5 全下}
+	 * 本轮的动作类型 {-1 无，0 过牌/跟注，1 下注/加注，2 弃牌，3 小盲注，4 大盲注，5 全下}
 	 */
 	public int mode;
 
-	/** 本轮的动作 '/'(无) 'k'(过牌) 's'(停牌) 'f'(弃牌) 'B'(加倍) 'r'(加注) 'c'(跟注) 'a'(全下) 'b'(下注) */
+	/** 本轮的动作 '/'(无) 'k'(过牌) 's'(小盲注) 'f'(弃牌) 'B'(大盲注) 'r'(加注) 'c'(跟注) 'a'(全下) 'b'(下注) */
 	public char kind;
 
 	/** 已进行的局数 */
@@ -239,14 +239,14 @@ public final class TableSeat {
 		actions++;
 	}
 
-	public final void stand() {
+	public final void markSmallBlind() {
 		kind = 's';
-		// Stand and double down move no chips and do not count as an action.
+		// Marking a blind moves no chips and does not count as an action.
 		mark = progress;
 		mode = 3;
 	}
 
-	public final void doubleDown() {
+	public final void markBigBlind() {
 		kind = 'B';
 		mark = progress;
 		mode = 4;
@@ -255,7 +255,7 @@ public final class TableSeat {
 	/**
 	 * 跟到 level，差额为 0 时视为过牌，筹码不足时全下
 	 */
-	public final int raiseTo(int level) {
+	public final int callTo(int level) {
 		int c = level - progress;
 		if (c == 0) {
 			check();
@@ -277,7 +277,7 @@ public final class TableSeat {
 	/**
 	 * 下注到 level，筹码不足时全下
 	 */
-	public final int callTo(int level) {
+	public final int betTo(int level) {
 		int c = level - progress;
 		if (remaining <= c) {
 			return takeAll();
@@ -304,7 +304,7 @@ public final class TableSeat {
 	/**
 	 * 加注到 level，筹码不足时全下
 	 */
-	public final int betTo(int level) {
+	public final int raiseTo(int level) {
 		int c = level - progress;
 		if (remaining <= c) {
 			return takeAll();
