@@ -308,7 +308,7 @@ int boxTop = screenHeight/3;
     // only paint if the table exists and is active
     if(table != null && tableActive) {
 
-        table.paint2(g);
+        table.paint(g);
     } 
      return;
                   
@@ -379,7 +379,7 @@ int boxTop = screenHeight/3;
       return;
         
      case 16:
-    table.paint2(g);
+    table.paint(g);
 
     wrappedLines = new TextPanel(this,menuText, "DO YOU WANT TO CREATE NEW GAME?").wrap();
 
@@ -1154,7 +1154,7 @@ private void handleLeftSoftKey() {
 private void handleRightSoftKey() {
     // The right soft key during play returns to the menu with the game paused rather than ended.
     if (screenState == 10) { // IN GAME
-        restartFromMenu();
+        pauseToMenu();
         return;
     }
     
@@ -1251,7 +1251,7 @@ private void handleRightSoftKey() {
             tableActive = false;
 
             if(table != null)
-                table.quit2();
+                table.quit();
             table = null;
         }  
         catch(Exception e)  {}
@@ -1436,7 +1436,7 @@ public static void drawImageClipped(Graphics g, Image img, int x, int y, int wid
  * loadMenuImages always returns true, so the menu state is always set. The game is marked paused
  * so row 0 offers resume.
  */
-public final void restartFromMenu() {
+public final void pauseToMenu() {
     
     boolean loaded = loadMenuImages();  // reload menu images
     if (musicEnabled) {

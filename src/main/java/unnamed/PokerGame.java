@@ -41,11 +41,11 @@ public final class PokerGame implements Runnable {
     public int roundBet;
     public int potChips;
     /** The betting unit the computer players count in: the big blind. */
-    public int maxBetAmount;
+    public int betUnit;
     /** The small and the big blind. */
     public int blindLevels[] = {10, 20};
     /** Bets and raises so far in this betting round; the big blind is the first preflop. */
-    public int roundNumber;
+    public int betsThisRound;
     /** 0 preflop, 1 flop, 2 turn, 3 river. */
     public int stageNumber;
     /** Seats that still have to act in this betting round, the one in turn included. */
@@ -53,7 +53,7 @@ public final class PokerGame implements Runnable {
     /** Seats still in the hand. */
     public int activePlayers;
     /** Per seat: [0] the number of hole cards, [1] and [2] the cards. */
-    public int seatBets[][] = new int[SEATS][3];
+    public int holeCards[][] = new int[SEATS][3];
     /** [0] the number of board cards, then the cards. */
     public int boardHand[] = new int[6];
     /** Equity estimates of this street, by hole cards. */
@@ -67,7 +67,7 @@ public final class PokerGame implements Runnable {
     public boolean waitingAnim;
     public boolean timerRunning;
     /** Scroll position of a menu label too wide for the menu, and the frames it has shown. */
-    public int scrollOffsetA, scrollOffsetB;
+    public int labelScroll, labelScrollFrames;
 
     private MainCanvas canvas;
     private Random random = new Random();
@@ -131,7 +131,7 @@ public final class PokerGame implements Runnable {
      * A new game: fresh seats and chips, the first hand dealt, and the loop started.
      */
     public void restart() {
-        quit2();
+        quit();
         for (int i = 0; i < SEATS; i++) {
             players[i] = new TableSeat(i == humanSeat ? playerName : OPPONENTS[i - 1], i);
             players[i].addAmount(START_CHIPS);
@@ -143,14 +143,14 @@ public final class PokerGame implements Runnable {
                 players[i].selectTable(players[i].groupId % TableSeat.riskTables.length);
             }
         }
-        maxBetAmount = blindLevels[1];
+        betUnit = blindLevels[1];
         dealerSeat = randomBelow(SEATS);
         newHand();
         running = true;
         new Thread(this).start();
     }
 
-    public void quit2() {
+    public void quit() {
         running = false;
     }
 
@@ -176,9 +176,9 @@ public final class PokerGame implements Runnable {
                 }
             }
             last = now;
-            scrollOffsetB++;
-            if (scrollOffsetB % 4 == 0) {
-                scrollOffsetA++;
+            labelScrollFrames++;
+            if (labelScrollFrames % 4 == 0) {
+                labelScroll++;
             }
             canvas.repaint();
         }
@@ -234,7 +234,7 @@ public final class PokerGame implements Runnable {
             case 1:
                 if (p.target <= roundBet || !canRaise(seat)) {
                     p.callTo(roundBet);
-                } else if (roundNumber == 0) {
+                } else if (betsThisRound == 0) {
                     p.betTo(p.target);
                 } else {
                     p.raiseTo(p.target);
@@ -264,7 +264,7 @@ public final class PokerGame implements Runnable {
                 }
             }
             roundBet = p.progress;
-            roundNumber++;
+            betsThisRound++;
         }
         activePlayers = countInHand();
         message = p.playerName + " " + p.describeAction(false);
@@ -304,7 +304,7 @@ public final class PokerGame implements Runnable {
     }
 
     public boolean isInHand(int seat) {
-        return players[seat] != null && !players[seat].eliminated && seatBets[seat][0] == 2 && players[seat].mode != 2;
+        return players[seat] != null && !players[seat].eliminated && holeCards[seat][0] == 2 && players[seat].mode != 2;
     }
 
     private int countInHand() {
@@ -337,12 +337,12 @@ public final class PokerGame implements Runnable {
     }
 
     /** True on the no-limit table, where a seat may always go all-in. */
-    public boolean canCheck() {
+    public boolean isNoLimit() {
         return bettingLimitType == 2;
     }
 
     /** The smallest raise step. */
-    public int maxBetFor(int seat) {
+    public int minRaiseFor(int seat) {
         return minRaise;
     }
 
@@ -357,7 +357,7 @@ public final class PokerGame implements Runnable {
         for (int i = 0; i < SEATS; i++) {
             won[i] = 0;
             acted[i] = false;
-            seatBets[i][0] = 0;
+            holeCards[i][0] = 0;
             if (!players[i].eliminated) {
                 players[i].reset();
                 live++;
@@ -378,8 +378,8 @@ public final class PokerGame implements Runnable {
             int s = dealerSeat;
             for (int k = 0; k < live; k++) {
                 s = nextLive(s);
-                seatBets[s][card] = deck[deckPos++];
-                seatBets[s][0] = card;
+                holeCards[s][card] = deck[deckPos++];
+                holeCards[s][0] = card;
             }
         }
         boardHand[0] = 0;
@@ -398,7 +398,7 @@ public final class PokerGame implements Runnable {
         postBlind(bb, 1);
         roundBet = blindLevels[1];
         minRaise = blindLevels[1];
-        roundNumber = 1;
+        betsThisRound = 1;
         activePlayers = countInHand();
         for (int i = 0; i < SEATS; i++) {
             players[i].setPosition(SEAT_X[i], SEAT_Y[i]);
@@ -451,7 +451,7 @@ public final class PokerGame implements Runnable {
                 players[i].clearAction();
             }
         }
-        roundNumber = 0;
+        betsThisRound = 0;
         minRaise = blindLevels[1];
         equityCache.clear();
         activeSeat = nextToAct(dealerSeat);
@@ -480,7 +480,7 @@ public final class PokerGame implements Runnable {
         int best = -1;
         for (int i = 0; i < SEATS; i++) {
             if (isInHand(i)) {
-                rank[i] = rankOf(seatBets[i][1], seatBets[i][2], boardHand);
+                rank[i] = rankOf(holeCards[i][1], holeCards[i][2], boardHand);
                 if (best < 0 || rank[i] > rank[best]) {
                     best = i;
                 }
@@ -506,7 +506,7 @@ public final class PokerGame implements Runnable {
             int pot = 0;
             for (int i = 0; i < SEATS; i++) {
                 // Seats dealt out of this hand keep the bets of their last one.
-                int in = seatBets[i][0] == 2 ? players[i].progress : 0;
+                int in = holeCards[i][0] == 2 ? players[i].progress : 0;
                 // The last pot also takes what folded seats put in above it.
                 pot += (last ? in : Math.min(in, level)) - Math.min(in, done);
             }
@@ -703,7 +703,7 @@ public final class PokerGame implements Runnable {
     /**
      * Preflop strength of two cards, 0..100: the share of all starting hands that score lower.
      */
-    public int compareCards(int c1, int c2) {
+    public int preflopStrength(int c1, int c2) {
         int mine = startingScore(c1, c2);
         int lower = 0, equal = 0, total = 0;
         for (int a = 0; a < 52; a++) {
@@ -827,7 +827,7 @@ public final class PokerGame implements Runnable {
 
     public void keyPressed(int keyCode) {
         if (keyCode == -7) {
-            canvas.restartFromMenu();
+            canvas.pauseToMenu();
             canvas.repaint();
             return;
         }
@@ -846,14 +846,14 @@ public final class PokerGame implements Runnable {
     }
 
     public void stopScroll() {
-        scrollOffsetA = 0;
-        scrollOffsetB = 0;
+        labelScroll = 0;
+        labelScrollFrames = 0;
     }
 
     /* ---------- drawing ---------- */
 
     /** The table and, on the player's turn, the open menu. */
-    public synchronized void paint2(Graphics g) {
+    public synchronized void paint(Graphics g) {
         paintGame(g);
         int w = canvas.getWidth(), h = canvas.getHeight();
         if (waitingAnim && TableSeat.menuItems != null) {
@@ -872,7 +872,7 @@ public final class PokerGame implements Runnable {
                     item = "< " + item + " >";
                 }
                 if (item.length() > inner) {
-                    int from = i == TableSeat.menuCursor ? scrollOffsetA % (item.length() - inner + 1) : 0;
+                    int from = i == TableSeat.menuCursor ? labelScroll % (item.length() - inner + 1) : 0;
                     item = item.substring(from, from + inner);
                 }
                 canvas.drawText(i == TableSeat.menuCursor ? 1 : 2, g, item, (w - BitmapFont.textWidth(item)) / 2, top + 3 + i * rowH);
@@ -942,7 +942,7 @@ public final class PokerGame implements Runnable {
             g.fillArc(x + BOX_W - 10, y + 1, 9, 9, 0, 360);
             canvas.drawText(3, g, "D", x + BOX_W - 8, y + 2);
         }
-        if (seatBets[seat][0] != 2 || p.mode == 2) {
+        if (holeCards[seat][0] != 2 || p.mode == 2) {
             return;
         }
         // the player's cards above the box, the others' below it
@@ -950,7 +950,7 @@ public final class PokerGame implements Runnable {
         int cy = seat == humanSeat ? y - 24 : y + BOX_H + 2;
         for (int c = 1; c <= 2; c++) {
             if (seat == humanSeat || showCards) {
-                drawCard(g, seatBets[seat][c], cx + (c - 1) * 19, cy);
+                drawCard(g, holeCards[seat][c], cx + (c - 1) * 19, cy);
             } else {
                 g.setClip(0, 0, w, h);
                 g.setColor(0x2040C0);

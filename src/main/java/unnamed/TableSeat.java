@@ -436,10 +436,10 @@ public final class TableSeat {
 				enterState(1);
 				return;
 			}
-			// In limit type 0, from roundNumber 4 on, and facing only a short all-in, the raise
+			// In limit type 0, from betsThisRound 4 on, and facing only a short all-in, the raise
 			// item is dropped.
 			if (GMIDlet.gameCanvas.table.bettingLimitType == 0
-					&& GMIDlet.gameCanvas.table.roundNumber >= 4 || !GMIDlet.gameCanvas.table.canRaise(seat)) {
+					&& GMIDlet.gameCanvas.table.betsThisRound >= 4 || !GMIDlet.gameCanvas.table.canRaise(seat)) {
 				enterState(2);
 				return;
 			}
@@ -480,10 +480,10 @@ public final class TableSeat {
 			return;
 
 		case 4:
-			if (GMIDlet.gameCanvas.table.canCheck()) {
+			if (GMIDlet.gameCanvas.table.isNoLimit()) {
 				// If the largest raise already covers the stack left after calling, the
 				// all-in/cancel menu is shown instead.
-				if (GMIDlet.gameCanvas.table.maxBetFor(seat) >= remaining
+				if (GMIDlet.gameCanvas.table.minRaiseFor(seat) >= remaining
 						- GMIDlet.gameCanvas.table.amountToCall(seat)) {
 					enterState(6);
 					return;
@@ -529,9 +529,9 @@ public final class TableSeat {
 					menuItems[0] = GMIDlet.gameCanvas.table.getString(130);
 				}
 			} else if (pendingChoice == 1) {
-				// From roundNumber 4, or facing only a short all-in, a bet suggestion is shown as a
+				// From betsThisRound 4, or facing only a short all-in, a bet suggestion is shown as a
 				// call, and pendingChoice is downgraded to match.
-				if (GMIDlet.gameCanvas.table.roundNumber >= 4 || !GMIDlet.gameCanvas.table.canRaise(seat)) {
+				if (GMIDlet.gameCanvas.table.betsThisRound >= 4 || !GMIDlet.gameCanvas.table.canRaise(seat)) {
 					menuItems[0] = GMIDlet.gameCanvas.table.getString(130);
 					pendingChoice = 0;
 				} else if (GMIDlet.gameCanvas.table.amountToCall(seat) 
@@ -653,8 +653,8 @@ public final class TableSeat {
 						if (menuOpen) {
 							if (pendingChoice == -1)
 								pendingChoice = evaluateAction(true);
-							GMIDlet.gameCanvas.table.scrollOffsetA = 0;
-							GMIDlet.gameCanvas.table.scrollOffsetB = 0;
+							GMIDlet.gameCanvas.table.labelScroll = 0;
+							GMIDlet.gameCanvas.table.labelScrollFrames = 0;
 							enterState(5);
 						} else {
 							enterState(0);
@@ -672,14 +672,14 @@ public final class TableSeat {
 					} else if ((keys & 4) != 0) {
 						if ((screenState == 4 || screenState == 3) && menuCursor == 1) {
 							// A single press steps down by 10 and rounds to a multiple of 10 (137
-							// becomes 120), but never goes below min(roundBet + maxBetFor,
+							// becomes 120), but never goes below min(roundBet + minRaiseFor,
 							// maxRaiseFor).
 							target = Math.max(
 									(target - 10) / 10 * 10,
 									Math.min(
 											GMIDlet.gameCanvas.table.roundBet 
 													+ GMIDlet.gameCanvas.table
-														.maxBetFor(seat),
+														.minRaiseFor(seat),
 											GMIDlet.gameCanvas.table
 													.maxRaiseFor(seat)));
 							CalraRel.out.println("==CCC=***player(int i1)******==1=="+ target);
@@ -737,7 +737,7 @@ public final class TableSeat {
 									Math.min(
 													GMIDlet.gameCanvas.table.roundBet 
 													+ GMIDlet.gameCanvas.table
-														.maxBetFor(seat),
+														.minRaiseFor(seat),
 											GMIDlet.gameCanvas.table
 													.maxRaiseFor(seat)));
 							enterState(4);
@@ -784,7 +784,7 @@ public final class TableSeat {
 		if (GMIDlet.gameCanvas.table.bettingLimitType == 2
 				|| GMIDlet.gameCanvas.table.bettingLimitType == 1) {
 			target = Math.min(GMIDlet.gameCanvas.table.roundBet
-					+ GMIDlet.gameCanvas.table.maxBetFor(seat),
+					+ GMIDlet.gameCanvas.table.minRaiseFor(seat),
 					GMIDlet.gameCanvas.table.maxRaiseFor(seat));
 			enterState(4);
 		} else {
@@ -880,9 +880,9 @@ public final class TableSeat {
 			if (!GMIDlet.gameCanvas.table.isInHand(other)
 					|| GMIDlet.gameCanvas.table.players[other].eliminated)
 				continue;
-			int strength = GMIDlet.gameCanvas.table.compareCards(
-					GMIDlet.gameCanvas.table.seatBets[other][1],
-					GMIDlet.gameCanvas.table.seatBets[other][2]);
+			int strength = GMIDlet.gameCanvas.table.preflopStrength(
+					GMIDlet.gameCanvas.table.holeCards[other][1],
+					GMIDlet.gameCanvas.table.holeCards[other][2]);
 			int dealerOffset = (other - dealer + 8) % 8;
 			// seatOffset runs 0 to 6 and dealerOffset 0 to 7, matching the 7x8 estimates array and
 			// a fixed 8-seat table.
@@ -906,7 +906,7 @@ public final class TableSeat {
 		int dealer = GMIDlet.gameCanvas.table.dealerSeat;
 		int position = (seat - dealer + 8) % 8;
 		byte allInChance = activeTable[position][5];
-		int unit = GMIDlet.gameCanvas.table.maxBetAmount;
+		int unit = GMIDlet.gameCanvas.table.betUnit;
 		int amount = 0;
 		// A short stack (at most 10 units and at most 4 pots) goes all-in with the row's column-5
 		// chance. Otherwise it bets 2 plus randomBelow(3) units.
@@ -940,9 +940,9 @@ public final class TableSeat {
 		int action = 2;
 		int strength;
 		if (preflop) {
-			strength = GMIDlet.gameCanvas.table.compareCards(
-					GMIDlet.gameCanvas.table.seatBets[seat][1],
-					GMIDlet.gameCanvas.table.seatBets[seat][2]);
+			strength = GMIDlet.gameCanvas.table.preflopStrength(
+					GMIDlet.gameCanvas.table.holeCards[seat][1],
+					GMIDlet.gameCanvas.table.holeCards[seat][2]);
 			int other = (seat - 1 + 8) % 8;
 			TableSeat player = GMIDlet.gameCanvas.table.players[lastSeat];
 			// Walks opponents backwards from the seat just before this one, taking the highest
@@ -962,13 +962,13 @@ public final class TableSeat {
 			}
 		} else {
 			int handValue = (GMIDlet.gameCanvas.table.evaluateHand(
-					GMIDlet.gameCanvas.table.seatBets[seat][1],
-					GMIDlet.gameCanvas.table.seatBets[seat][2], board) * 100) >> 10;
+					GMIDlet.gameCanvas.table.holeCards[seat][1],
+					GMIDlet.gameCanvas.table.holeCards[seat][2], board) * 100) >> 10;
 			int boardCards[] = GMIDlet.gameCanvas.table.boardHand;
 			int equity;
 			strength = (equity = GMIDlet.gameCanvas.table.averageEquity(
-					GMIDlet.gameCanvas.table.seatBets[seat][1],
-					GMIDlet.gameCanvas.table.seatBets[seat][2],
+					GMIDlet.gameCanvas.table.holeCards[seat][1],
+					GMIDlet.gameCanvas.table.holeCards[seat][2],
 					GMIDlet.gameCanvas.table.equityCache, boardCards,
 					GMIDlet.gameCanvas.table.activePlayers) * 100 >> 10)
 					+ (100 - equity) * handValue / 100;
@@ -991,11 +991,11 @@ public final class TableSeat {
 		if (rivalBest == 0)
 			rivalBest = strength;
 		if (forMenu) {
-			// Menu suggestion: bet at 93 or more, or at 84 to 92 while roundNumber is at most 1
+			// Menu suggestion: bet at 93 or more, or at 84 to 92 while betsThisRound is at most 1
 			// (stageNumber <= 0) or 0 (otherwise). Below 70, or below 84 when estimate is 19 or
 			// more, it checks if free and otherwise folds; all else calls.
 			if (strength < 93
-					&& (strength < 84 || GMIDlet.gameCanvas.table.roundNumber 
+					&& (strength < 84 || GMIDlet.gameCanvas.table.betsThisRound 
 							> (GMIDlet.gameCanvas.table.stageNumber <= 0 ? 1 : 0))) {
 				if (strength < 84 && (strength < 70 || estimate >= 19)) {
 					if (GMIDlet.gameCanvas.table.amountToCall(seat) == 0)
@@ -1066,8 +1066,8 @@ public final class TableSeat {
 	 */
 	private void applyTarget() {
 		// target is an absolute bet level, roundBet plus the raise size. Limit type 0 raises
-		// exactly maxBetFor, type 1 caps at min(pot, remaining), and type 2 caps at remaining.
-		int limit = GMIDlet.gameCanvas.table.maxBetFor(seat);
+		// exactly minRaiseFor, type 1 caps at min(pot, remaining), and type 2 caps at remaining.
+		int limit = GMIDlet.gameCanvas.table.minRaiseFor(seat);
 		switch (GMIDlet.gameCanvas.table.bettingLimitType) {
 		case 0:
 			int fixed = limit;

@@ -25,7 +25,7 @@ public class PokerRulesTest {
         canvas.table = table;
         table.playerName = "Al";
         table.restart();
-        table.quit2();
+        table.quit();
     }
 
     private static int card(String c) {
@@ -48,8 +48,8 @@ public class PokerRulesTest {
             p.progress = 0;
             if (s < hands.length) {
                 String[] h = hands[s].split(" ");
-                table.seatBets[s][1] = card(h[0]);
-                table.seatBets[s][2] = card(h[1]);
+                table.holeCards[s][1] = card(h[0]);
+                table.holeCards[s][2] = card(h[1]);
                 p.progress = 100;
             } else {
                 p.fold();
@@ -166,7 +166,7 @@ public class PokerRulesTest {
         table.endRound(System.currentTimeMillis());
         assertEquals(1, table.stageNumber);
         assertEquals(3, table.boardHand[0]);
-        assertEquals(0, table.roundNumber);
+        assertEquals(0, table.betsThisRound);
         assertEquals(0, table.activeSeat);
     }
 
@@ -206,7 +206,7 @@ public class PokerRulesTest {
         table.endHand();
         assertTrue(table.players[3].eliminated);
         assertEquals(5, table.dealerSeat);
-        assertEquals(0, table.seatBets[3][0]);
+        assertEquals(0, table.holeCards[3][0]);
         assertFalse(table.isInHand(4));
         int total = table.potChips;
         for (int s = 0; s < 8; s++) {

@@ -62,7 +62,7 @@ public class PokerTest {
         assertEquals("Al", table.players[0].playerName);
         assertEquals(8000, chipsOnTable(table));
         for (int s = 0; s < 8; s++) {
-            assertEquals(2, table.seatBets[s][0]);
+            assertEquals(2, table.holeCards[s][0]);
         }
 
         awaitTurn(table);
@@ -81,7 +81,7 @@ public class PokerTest {
         Phone.waitFor("the action menu", () -> !TableSeat.menuOpen && TableSeat.screenState == 0);
 
         // the amount menu: RIGHT and LEFT change the amount, Cancel goes back
-        if (table.amountToCall(0) + table.maxBetFor(0) < table.players[0].remaining) {
+        if (table.amountToCall(0) + table.minRaiseFor(0) < table.players[0].remaining) {
             Phone.key('3');
             Phone.waitFor("the amount menu", () -> TableSeat.screenState == 4);
             while (TableSeat.menuCursor != 1) {
@@ -98,7 +98,7 @@ public class PokerTest {
             Phone.waitFor("the action menu", () -> TableSeat.screenState == 0);
         }
 
-        int hole = table.seatBets[0][1];
+        int hole = table.holeCards[0][1];
         int before = table.players[0].remaining;
         int toCall = table.amountToCall(0);
         Phone.key('1');
@@ -113,7 +113,7 @@ public class PokerTest {
         Phone.key(Phone.FIRE);
         assertEquals(10, canvas.screenState);
         assertSame(table, canvas.table);
-        assertEquals(hole, table.seatBets[0][1]);
+        assertEquals(hole, table.holeCards[0][1]);
 
         // a hidden canvas pauses too: the shell's list in front, then the game chosen again
         CalraRel.previewCommandAction(canvas, FakeDisplay.cmdMINIMIZE, canvas);
