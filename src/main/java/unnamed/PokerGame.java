@@ -252,18 +252,18 @@ public final class PokerGame implements Runnable {
         }
         potChips += before - p.remaining;
         acted[seat] = true;
-        if (p.progress > roundBet) {
+        if (p.bet > roundBet) {
             // Only a full raise re-opens the betting; a short all-in leaves the seats that acted
             // to call or fold.
-            if (p.progress - roundBet >= minRaise) {
-                minRaise = p.progress - roundBet;
+            if (p.bet - roundBet >= minRaise) {
+                minRaise = p.bet - roundBet;
                 for (int i = 0; i < SEATS; i++) {
                     if (i != seat) {
                         acted[i] = false;
                     }
                 }
             }
-            roundBet = p.progress;
+            roundBet = p.bet;
             betsThisRound++;
         }
         activePlayers = countInHand();
@@ -271,7 +271,7 @@ public final class PokerGame implements Runnable {
     }
 
     private boolean needsToAct(int seat) {
-        return isInHand(seat) && players[seat].remaining > 0 && (!acted[seat] || players[seat].progress < roundBet);
+        return isInHand(seat) && players[seat].remaining > 0 && (!acted[seat] || players[seat].bet < roundBet);
     }
 
     /**
@@ -297,7 +297,7 @@ public final class PokerGame implements Runnable {
             return -1;
         }
         // Nobody is left to bet against: the last seat with chips only acts on a bet it faces.
-        if (canAct < 2 && players[next].progress >= roundBet) {
+        if (canAct < 2 && players[next].bet >= roundBet) {
             return -1;
         }
         return next;
@@ -328,7 +328,7 @@ public final class PokerGame implements Runnable {
     }
 
     public int amountToCall(int seat) {
-        return Math.max(0, roundBet - players[seat].progress);
+        return Math.max(0, roundBet - players[seat].bet);
     }
 
     /** False for a seat that has acted and faces no full raise since: it may only call or fold. */
@@ -348,7 +348,7 @@ public final class PokerGame implements Runnable {
 
     /** The highest level the seat can bet to: all its chips. */
     public int maxRaiseFor(int seat) {
-        return players[seat].progress + players[seat].remaining;
+        return players[seat].bet + players[seat].remaining;
     }
 
     /** Deals a new hand: dealer moved on, blinds posted, two cards each. */
@@ -412,7 +412,7 @@ public final class PokerGame implements Runnable {
         TableSeat p = players[seat];
         int k = p.drawFromStock(tier);
         // The blind counts as the seat's bet of this hand.
-        p.progress += k;
+        p.bet += k;
         p.total += k;
         potChips += k;
         if (tier == 0) {
@@ -490,8 +490,8 @@ public final class PokerGame implements Runnable {
         while (true) {
             int level = Integer.MAX_VALUE;
             for (int i = 0; i < SEATS; i++) {
-                if (isInHand(i) && players[i].progress > done && players[i].progress < level) {
-                    level = players[i].progress;
+                if (isInHand(i) && players[i].bet > done && players[i].bet < level) {
+                    level = players[i].bet;
                 }
             }
             if (level == Integer.MAX_VALUE) {
@@ -499,20 +499,20 @@ public final class PokerGame implements Runnable {
             }
             boolean last = true;
             for (int i = 0; i < SEATS; i++) {
-                if (isInHand(i) && players[i].progress > level) {
+                if (isInHand(i) && players[i].bet > level) {
                     last = false;
                 }
             }
             int pot = 0;
             for (int i = 0; i < SEATS; i++) {
                 // Seats dealt out of this hand keep the bets of their last one.
-                int in = holeCards[i][0] == 2 ? players[i].progress : 0;
+                int in = holeCards[i][0] == 2 ? players[i].bet : 0;
                 // The last pot also takes what folded seats put in above it.
                 pot += (last ? in : Math.min(in, level)) - Math.min(in, done);
             }
             int top = -1, winners = 0;
             for (int i = 0; i < SEATS; i++) {
-                if (isInHand(i) && players[i].progress >= level) {
+                if (isInHand(i) && players[i].bet >= level) {
                     if (top < 0 || rank[i] > top) {
                         top = rank[i];
                         winners = 1;
@@ -525,7 +525,7 @@ public final class PokerGame implements Runnable {
             int odd = pot - share * winners;
             for (int k = 1; k <= SEATS; k++) {
                 int s = (dealerSeat + k) % SEATS;
-                if (isInHand(s) && players[s].progress >= level && rank[s] == top) {
+                if (isInHand(s) && players[s].bet >= level && rank[s] == top) {
                     int amount = share + odd;
                     odd = 0;
                     players[s].addAmount(amount);

@@ -17,7 +17,7 @@ public final class TableSeat {
 	public TableSeat(String dispName, int index) {
 		CalraRel.out.println("--------------------game player----------" + dispName  + "=" + index);
 
-		progress = 0;
+		bet = 0;
 		total = 0;
 		turns = 0;
 		finished = false;
@@ -48,13 +48,13 @@ public final class TableSeat {
 	public int total;
 
 	/** 本轮的下注金额 */
-	public int progress;
+	public int bet;
 
 	/** 当前剩余筹码 */
 	public int remaining;
 
 	/** 本次动作的下注额 */
-	public int mark;
+	public int actionAmount;
 
 	/**
 	 * 本轮的动作类型 {-1 无，0 过牌/跟注，1 下注/加注，2 弃牌，3 小盲注，4 大盲注，5 全下}
@@ -80,7 +80,7 @@ public final class TableSeat {
 	public int actions;
 
 	/** 已扣除的盲注 */
-	public int extra;
+	public int blindPaid;
 
 	/** 从 0 开始 */
 	public int seat;
@@ -174,15 +174,15 @@ public final class TableSeat {
 	 */
 	public final void reset() {
 		kind = '/';
-		progress = 0;
+		bet = 0;
 		total = 0;
-		mark = 0;
+		actionAmount = 0;
 		finished = false;
 		mode = -1;
 		++turns;
 		lastStep = 0;
 		actions = 0;
-		extra = 0;
+		blindPaid = 0;
 		holdSince = 0;
 		pendingAction = -1;
 		// pendingChoice is static, so resetting any seat clears the shared menu suggestion.
@@ -203,12 +203,12 @@ public final class TableSeat {
 	 * @return 本次实际投入的筹码
 	 */
 	public final int consume(int amount) {
-		// amount is a level, not an increment, and the level is capped at progress plus remaining.
-		// progress 20, amount 50, remaining 100 puts in 30 and leaves 70.
-		int c = Math.min(amount, progress + remaining);
+		// amount is a level, not an increment, and the level is capped at bet plus remaining.
+		// bet 20, amount 50, remaining 100 puts in 30 and leaves 70.
+		int c = Math.min(amount, bet + remaining);
 		lastStep = c;
-		int x = c - progress;
-		progress = c;
+		int x = c - bet;
+		bet = c;
 		remaining -= x;
 		total += x;
 		actions++;
@@ -223,10 +223,10 @@ public final class TableSeat {
 	/** 全下 */
 	public final int takeAll() {
 		int x = remaining;
-		// progress rises by the whole stack, so it can end below the table's bet level.
+		// bet rises by the whole stack, so it can end below the table's bet level.
 		mode = 5;
 		kind = 'a';
-		progress += remaining;
+		bet += remaining;
 		total += x;
 		remaining = 0;
 		actions++;
@@ -242,13 +242,13 @@ public final class TableSeat {
 	public final void markSmallBlind() {
 		kind = 's';
 		// Marking a blind moves no chips and does not count as an action.
-		mark = progress;
+		actionAmount = bet;
 		mode = 3;
 	}
 
 	public final void markBigBlind() {
 		kind = 'B';
-		mark = progress;
+		actionAmount = bet;
 		mode = 4;
 	}
 
@@ -256,7 +256,7 @@ public final class TableSeat {
 	 * 跟到 level，差额为 0 时视为过牌，筹码不足时全下
 	 */
 	public final int callTo(int level) {
-		int c = level - progress;
+		int c = level - bet;
 		if (c == 0) {
 			check();
 			return 0;
@@ -264,11 +264,11 @@ public final class TableSeat {
 			return takeAll();
 		} else {
 			mode = 0;
-			progress = level;
+			bet = level;
 			remaining -= c;
 			total += c;
 			kind = 'c';
-			mark = c;
+			actionAmount = c;
 			actions++;
 			return c;
 		}
@@ -278,16 +278,16 @@ public final class TableSeat {
 	 * 下注到 level，筹码不足时全下
 	 */
 	public final int betTo(int level) {
-		int c = level - progress;
+		int c = level - bet;
 		if (remaining <= c) {
 			return takeAll();
 		} else {
-			progress = level;
+			bet = level;
 			remaining -= c;
 			total += c;
 			mode = 1;
 			kind = 'b';
-			mark = c;
+			actionAmount = c;
 			actions++;
 			return c;
 		}
@@ -297,7 +297,7 @@ public final class TableSeat {
 	private void check() {
 		mode = 0;
 		kind = 'k';
-		mark = 0;
+		actionAmount = 0;
 		actions++;
 	}
 
@@ -305,26 +305,26 @@ public final class TableSeat {
 	 * 加注到 level，筹码不足时全下
 	 */
 	public final int raiseTo(int level) {
-		int c = level - progress;
+		int c = level - bet;
 		if (remaining <= c) {
 			return takeAll();
 		} else {
 			remaining -= c;
 			total += c;
-			progress = level;
+			bet = level;
 			mode = 1;
 			kind = 'r';
-			mark = c;
+			actionAmount = c;
 			actions++;
 			return c;
 		}
 	}
 
 	public final void clearAction() {
-		// Unlike reset, progress and remaining are kept.
+		// Unlike reset, bet and remaining are kept.
 		kind = '/';
 		total = 0;
-		mark = 0;
+		actionAmount = 0;
 		mode = -1;
 	}
 
@@ -392,7 +392,7 @@ public final class TableSeat {
 
 
 	public final int distanceFrom(int level) {
-		return level - progress;
+		return level - bet;
 	}
 
 	/**
@@ -412,10 +412,10 @@ public final class TableSeat {
 
 	/** 扣除盲注 */
 	public final int drawFromStock(int tier) {
-		// The blind is capped at the stack and tracked in extra; progress is not changed.
+		// The blind is capped at the stack and tracked in blindPaid; bet is not changed.
 		int k = Math.min(remaining, GMIDlet.gameCanvas.table.blindLevels[tier]);
 		remaining -= k;
-		extra += k;
+		blindPaid += k;
 		return k;
 	}
 

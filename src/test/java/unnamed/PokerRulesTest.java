@@ -45,12 +45,12 @@ public class PokerRulesTest {
         for (int s = 0; s < 8; s++) {
             TableSeat p = table.players[s];
             p.remaining = 0;
-            p.progress = 0;
+            p.bet = 0;
             if (s < hands.length) {
                 String[] h = hands[s].split(" ");
                 table.holeCards[s][1] = card(h[0]);
                 table.holeCards[s][2] = card(h[1]);
-                p.progress = 100;
+                p.bet = 100;
             } else {
                 p.fold();
             }
@@ -96,9 +96,9 @@ public class PokerRulesTest {
     @Test
     public void allInForLessWinsOnlyTheMainPot() {
         showdown("Ah Jd 4c 2s 9h", "Ac Ad", "Kc Kd", "Qc Qd");
-        table.players[1].progress = 300;
-        table.players[2].progress = 300;
-        table.players[3].progress = 50;
+        table.players[1].bet = 300;
+        table.players[2].bet = 300;
+        table.players[3].bet = 50;
         for (int s = 0; s < 4; s++) {
             table.players[s].remaining = 0;
         }
@@ -117,8 +117,8 @@ public class PokerRulesTest {
         table.newHand();
         assertEquals(7, table.dealerSeat);
         assertEquals(0, table.players[1].remaining);
-        assertEquals(4, table.players[0].progress);
-        assertEquals(5, table.players[1].progress);
+        assertEquals(4, table.players[0].bet);
+        assertEquals(5, table.players[1].bet);
         assertEquals(9, table.potChips);
         assertEquals(20, table.roundBet);
         assertEquals(2, table.activeSeat);
@@ -132,8 +132,8 @@ public class PokerRulesTest {
         table.players[1].remaining = 1000;
         table.newHand();
         assertEquals(0, table.dealerSeat);
-        assertEquals(10, table.players[0].progress);
-        assertEquals(20, table.players[1].progress);
+        assertEquals(10, table.players[0].bet);
+        assertEquals(20, table.players[1].bet);
         assertEquals(0, table.activeSeat);
     }
 
@@ -192,7 +192,7 @@ public class PokerRulesTest {
         // a raise asked for now is taken as a call
         table.players[1].target = 400;
         table.act(1, 1);
-        assertEquals(70, table.players[1].progress);
+        assertEquals(70, table.players[1].bet);
         assertEquals(-1, table.nextToAct(1));
         assertEquals(3 * 70 + 10, table.potChips);
     }
