@@ -566,7 +566,7 @@ public final class TableSeat {
 								.getString(172)).append(d).append(".")
 						.append(e).append(":1").toString();
 			}
-			// Remembered so closing the menu can put the cursor back on the same item (631).
+			// Remembered so closing the menu can put the cursor back on the same item.
 			selectedLabel = menuItems[0];
 			return;
 
@@ -659,9 +659,9 @@ public final class TableSeat {
 						} else {
 							enterState(0);
 							menuCursor = 0;
-							for (int jx = 0; jx < menuCount; jx++)
-								if (menuItems[jx].equals(selectedLabel))
-									menuCursor = jx;
+							for (int i = 0; i < menuCount; i++)
+								if (menuItems[i].equals(selectedLabel))
+									menuCursor = i;
 						}
 					} else if ((keys & 2) != 0) {
 						menuCursor = (menuCursor + 1) % menuCount;
@@ -964,17 +964,16 @@ public final class TableSeat {
 			int handValue = (GMIDlet.gameCanvas.table.evaluateHand(
 					GMIDlet.gameCanvas.table.holeCards[seat][1],
 					GMIDlet.gameCanvas.table.holeCards[seat][2], board) * 100) >> 10;
-			int boardCards[] = GMIDlet.gameCanvas.table.boardHand;
 			int equity;
 			strength = (equity = GMIDlet.gameCanvas.table.averageEquity(
 					GMIDlet.gameCanvas.table.holeCards[seat][1],
 					GMIDlet.gameCanvas.table.holeCards[seat][2],
-					GMIDlet.gameCanvas.table.equityCache, boardCards,
+					GMIDlet.gameCanvas.table.equityCache, board,
 					GMIDlet.gameCanvas.table.activePlayers) * 100 >> 10)
 					+ (100 - equity) * handValue / 100;
 			// estimatedValue is only refreshed when boardHand[0] is 3, and updateEstimates later
 			// reads it.
-			if (boardCards[0] == 3)
+			if (board[0] == 3)
 				estimatedValue = strength;
 			for (int other = (seat - 1 + 8) % 8; other != seat; other = (other - 1 + 8) % 8) {
 				if (GMIDlet.gameCanvas.table.isInHand(other)) {
@@ -1014,32 +1013,32 @@ public final class TableSeat {
 			if (preflop && strength > activeTable[position][0] || !preflop
 					&& strength > activeTable[position][3]) {
 				 
-				byte r_temp = activeTable[position][4];
-				int gapV = strength - rivalBest;
-				int caV;// 跟注概率
-				int scaV;// 弃牌概率
-				// One roll decides: fold below scaV, call below scaV + caV, raise otherwise.
-				// Strength 70, rival 50, margin 10 gives fold 20%, call 10%, raise 70%. A negative
-				// scaV means it never folds.
+				byte margin = activeTable[position][4];
+				int gap = strength - rivalBest;
+				int callChance;// 跟注概率
+				int foldChance;// 弃牌概率
+				// One roll decides: fold below foldChance, call below foldChance + callChance, raise
+				// otherwise. Strength 70, rival 50, margin 10 gives fold 20%, call 10%, raise 70%. A
+				// negative foldChance means it never folds.
 				if (strength > rivalBest) {
-					if (gapV >=  r_temp) {
-						caV = r_temp;
-						scaV = 100 - (strength + r_temp);
+					if (gap >=  margin) {
+						callChance = margin;
+						foldChance = 100 - (strength + margin);
 					} else {
-						caV = strength;
-						scaV = 100 - (strength + r_temp);
+						callChance = strength;
+						foldChance = 100 - (strength + margin);
 					}
 				} else if (strength < rivalBest) {
-					scaV = strength;
-					caV = r_temp;
+					foldChance = strength;
+					callChance = margin;
 				} else { 
-					caV = (strength + r_temp) / 2;
-					scaV = 100 - (strength + r_temp);
+					callChance = (strength + margin) / 2;
+					foldChance = 100 - (strength + margin);
 				}
-				int sumAve = GMIDlet.gameCanvas.table.randomBelow(100);
-				if (sumAve < scaV)
+				int roll = GMIDlet.gameCanvas.table.randomBelow(100);
+				if (roll < foldChance)
 					action = 2;
-				else if (sumAve < scaV + caV)
+				else if (roll < foldChance + callChance)
 					action = 0; 
 				else {
 					action = 1; 
@@ -1070,8 +1069,7 @@ public final class TableSeat {
 		int limit = GMIDlet.gameCanvas.table.minRaiseFor(seat);
 		switch (GMIDlet.gameCanvas.table.bettingLimitType) {
 		case 0:
-			int fixed = limit;
-			target = GMIDlet.gameCanvas.table.roundBet + fixed;
+			target = GMIDlet.gameCanvas.table.roundBet + limit;
 			break;
 		case 1:
 			int potCap = Math.max(0, Math.min(
@@ -1082,8 +1080,7 @@ public final class TableSeat {
 				} else if (!autoMode) {
 					target = GMIDlet.gameCanvas.table.roundBet + limit;
 				} else {
-					int amt = chooseAmount(limit, potCap);
-					target = GMIDlet.gameCanvas.table.roundBet + amt;
+					target = GMIDlet.gameCanvas.table.roundBet + chooseAmount(limit, potCap);
 				}
 			} else 
 				target = GMIDlet.gameCanvas.table.roundBet + chooseAmount (limit, potCap);
@@ -1095,8 +1092,7 @@ public final class TableSeat {
 				target = GMIDlet.gameCanvas.table.roundBet + limit;
 				return;
 			}
-			int choice = chooseAmount(limit, noLimit);
-			target = GMIDlet.gameCanvas.table.roundBet + choice;
+			target = GMIDlet.gameCanvas.table.roundBet + chooseAmount(limit, noLimit);
 			break;
 		}
 	}
