@@ -5,7 +5,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
@@ -70,7 +69,7 @@ public final class MainCanvas extends Canvas implements Runnable, PublicKeys
     private Image submitImage;
     private Image textboxImage;
     private Image textboxSelectImage;
-    private boolean cursorVisible = false;
+    private boolean submitSelected = false;
     
     public NameInputBox nameForm = null;
     
@@ -101,10 +100,6 @@ public final class MainCanvas extends Canvas implements Runnable, PublicKeys
     }
       
     public MainCanvas(GMIDlet midlet) {
-        new Vector();
-        new Vector();
-        new Vector();
-        new Vector();
         
      setFullScreenMode( true);
      this.midlet =midlet;
@@ -143,7 +138,6 @@ public final class MainCanvas extends Canvas implements Runnable, PublicKeys
     public final void run() {
         
         
-        new Vector();
         
         try {
         submitImage = CalraRel.createImage("/submit.png","o");
@@ -197,7 +191,6 @@ public final class MainCanvas extends Canvas implements Runnable, PublicKeys
 
         // === Set new graphics object ===
         GMIDlet.graphics = g;
-        g = GMIDlet.graphics;
         // A Graphics object can arrive already translated. Resetting to the origin keeps every
         // screen's absolute coordinates valid.
         g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -227,14 +220,14 @@ int boxTop = screenHeight/3;
         int y = 8 + i * (this.redText.lineHeight + 5);
 
         // -----active row: just highlight text----------
-        int FontIndex =2;//whiteText
+        int fontIndex =2;//whiteText
         
         // On the main menu screenState is also the highlighted row index, so rows 0..6 double as
         // states 0..6.
         if(i==screenState)
         {
             
-        FontIndex  = 1;//redText
+        fontIndex  = 1;//redText
 
         }
 
@@ -245,22 +238,22 @@ int boxTop = screenHeight/3;
                 // pause labels instead.
                 if(gameActive)
                 {
-                    drawText(FontIndex, g, MenuStrings.pauseMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.pauseMenuItems[i])) / 2, boxTop+ y);
+                    drawText(fontIndex, g, MenuStrings.pauseMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.pauseMenuItems[i])) / 2, boxTop+ y);
                 }
                 else
                 {
-                    drawText(FontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
+                    drawText(fontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
                 }
                 break;
             
             case 1: 
                 if(gameActive)
                 {
-                    drawText(FontIndex, g, MenuStrings.pauseMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.pauseMenuItems[i])) / 2, boxTop+ y);
+                    drawText(fontIndex, g, MenuStrings.pauseMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.pauseMenuItems[i])) / 2, boxTop+ y);
                 }
                 else
                 {
-                    drawText(FontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
+                    drawText(fontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
                 }
                 break;
                 
@@ -269,36 +262,36 @@ int boxTop = screenHeight/3;
                  // mainMenuItems while it is on, so it always reflects the current toggle.
                  if(!musicEnabled)
                   {  
-                    drawText(FontIndex, g, MenuStrings.pauseMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.pauseMenuItems[i])) / 2, boxTop+ y);
+                    drawText(fontIndex, g, MenuStrings.pauseMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.pauseMenuItems[i])) / 2, boxTop+ y);
                   }
                 else
                     {
-                drawText(FontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
+                drawText(fontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
 
                     }
                 break;
                 
             case 3: 
-                drawText(FontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
+                drawText(fontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
                 break;
                 
             case 4:
-                drawText(FontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
+                drawText(fontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
                 break;
                 
             case 5:
                 if(gameActive)
                 {
-                    drawText(FontIndex, g, MenuStrings.pauseMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.pauseMenuItems[i])) / 2, boxTop+ y);
+                    drawText(fontIndex, g, MenuStrings.pauseMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.pauseMenuItems[i])) / 2, boxTop+ y);
                 }
                 else
                 {
-                    drawText(FontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
+                    drawText(fontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
                 }
                 break;
                 
             case 6:
-                drawText(FontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
+                drawText(fontIndex, g, MenuStrings.mainMenuItems[i], (screenWidth - BitmapFont.textWidth(MenuStrings.mainMenuItems[i])) / 2, boxTop+ y);
                 break;
         }
     }
@@ -641,22 +634,22 @@ int boxTop = screenHeight/3;
     }
 
     // Loading bar dimensions
-    int loadingImageWidth  = screenWidth / 2;
-    int loadingImageHeight = ((screenHeight - textHeight) * 2) / 3;
+    int barWidth  = screenWidth / 2;
+    int barHeight = ((screenHeight - textHeight) * 2) / 3;
 
-    int loadingImageX = (screenWidth - loadingImageWidth) / 2;
-    int loadingImageY = ((screenHeight - textHeight) * 2) / 3;
+    int barX = (screenWidth - barWidth) / 2;
+    int barY = ((screenHeight - textHeight) * 2) / 3;
 
     // Draw loading bar border (black)
     g.setColor(0, 0, 0);
-    g.drawRect(loadingImageX + 3, loadingImageY + loadingImageHeight / 3,  loadingImageWidth - 6, 8 );
+    g.drawRect(barX + 3, barY + barHeight / 3,  barWidth - 6, 8 );
 
     
     g.setColor(255, 0, 0); // red fill
-    // The fill grows by frameCounter/20 of the inner width. With a width of 240, loadingImageWidth
+    // The fill grows by frameCounter/20 of the inner width. With a width of 240, barWidth
     // is 120 and the fill is 112*frameCounter/20: 56 px at frame 10 and the full 112 px at frame
     // 20, one pixel inside the border.
-    g.fillRect( loadingImageX + 3 + 1, loadingImageY + loadingImageHeight / 3 + 2, ((loadingImageWidth - 8) * frameCounter) / 20, 6);
+    g.fillRect( barX + 3 + 1, barY + barHeight / 3 + 2, ((barWidth - 8) * frameCounter) / 20, 6);
     
     // Increment progress until 20 steps
     if (frameCounter < 20) {
@@ -702,7 +695,7 @@ int boxTop = screenHeight/3;
     // Fill background
     g.drawImage(background, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 
-    int blackcolor= 0;
+    int nameFont= 0;
     int textY = 0;
 
     int n = 0;
@@ -732,34 +725,34 @@ int boxTop = screenHeight/3;
 
     // Default: Deselected
     g.drawImage(textboxImage, textboxX, textY,Graphics.TOP | Graphics.LEFT);
-    blackcolor = 3;
+    nameFont = 3;
 
-    // cursorVisible false means the name box is highlighted, and true means the Submit button is
+    // submitSelected false means the name box is highlighted, and true means the Submit button is
     // highlighted with a red frame. UP and DOWN toggle between the two.
-    if (!cursorVisible)
+    if (!submitSelected)
     {
         // Selected
         g.drawImage(textboxSelectImage, textboxX, textY,Graphics.TOP | Graphics.LEFT);
-        blackcolor = 1;
+        nameFont = 1;
 
     }
 
     // Draw Player Name
     if(playerName != null)
     {
-    drawText(blackcolor, g, playerName, textboxX + 6, textY + (textboxImage.getHeight() - redText.lineHeight) / 2 + 1);
+    drawText(nameFont, g, playerName, textboxX + 6, textY + (textboxImage.getHeight() - redText.lineHeight) / 2 + 1);
     }
     // Draw Instructions If Player Name Is Null
     else 
     {
-    drawText(blackcolor, g, "Click to enter your name.", textboxX + 6, textY + (textboxImage.getHeight() - redText.lineHeight) / 2 + 1);
+    drawText(nameFont, g, "Click to enter your name.", textboxX + 6, textY + (textboxImage.getHeight() - redText.lineHeight) / 2 + 1);
 
     }
     
     // Draw Submit Button
     textY += textboxSelectImage.getHeight()*2;  // spacing before Submit button
     g.setColor(0xFF0000);
-    if(cursorVisible)
+    if(submitSelected)
     g.fillRect(((getWidth() - submitImage.getWidth()) / 2) - 2, textY - 2, submitImage.getWidth() + 4, submitImage.getHeight() + 4);  // red background
     
     g.drawImage(submitImage, (getWidth() - submitImage.getWidth()) / 2, textY, Graphics.TOP | Graphics.LEFT);
@@ -838,14 +831,14 @@ if ((keyCode == '2') || ((this.getGameAction(keyCode)) == UP))
             else
                 if(screenState == 113)
                 {
-                   //Change cursor
-                    if(cursorVisible)
+                   //Switch between the name box and Submit
+                    if(submitSelected)
                     {
-                        cursorVisible = false;   
+                        submitSelected = false;   
                     }
                     else
                     {
-                        cursorVisible = true;  //show cursor.
+                        submitSelected = true;  //select Submit.
                     }
                     
                 }            
@@ -926,14 +919,14 @@ if ((keyCode == '6') || ((this.getGameAction(keyCode)) == RIGHT))
             else
             if(screenState == 113)
             {
-                //Change cursor
-                if(cursorVisible)
+                //Switch between the name box and Submit
+                if(submitSelected)
                 {
-                    cursorVisible = false;   
+                    submitSelected = false;   
                 }
                 else
                 {
-                   cursorVisible = true;  //show cursor.
+                   submitSelected = true;  //select Submit.
                 }
                 
             }    
@@ -1140,10 +1133,10 @@ private void handleLeftSoftKey() {
     if (screenState == 113) { // NAME INPUT
         // Submit proceeds only when the button is highlighted and a name exists. Any other press
         // opens the name input form.
-        if (cursorVisible && playerName != null) {
+        if (submitSelected && playerName != null) {
             screenState = 20;
             repaint();
-            cursorVisible = false;
+            submitSelected = false;
         } else {
             nameForm = new NameInputBox(midlet, "Enter your name", 12, 0, playerName);
             GMIDlet.display.setCurrent(nameForm);
@@ -1194,7 +1187,7 @@ private void handleRightSoftKey() {
     // The right soft key on the submit prompt saves the score before going back to the menu. The
     // left soft key instead opens the user info form.
     if (screenState == 27) { // SUBMIT SCORE
-        submitScore();
+        saveTopScore();
         screenState = 0;
         repaint();
         return;
@@ -1505,12 +1498,12 @@ private void scrollUp()
 }
 
     
-private void submitScore()
+private void saveTopScore()
 {
      // Load the name and score data from the storage
-     String [][]names = new NameStore().loadScores();
+     String [][]scores = new NameStore().loadScores();
      try {
-     if (names == null || names.length == 0) 
+     if (scores == null || scores.length == 0) 
      {
         new NameStore().saveScore(score+"", null, midlet.userInfo.scoreTable); // No existing scores
      }
@@ -1518,13 +1511,13 @@ private void submitScore()
      {
         // A score is always stored while fewer than five entries exist. After that it is stored
         // only if it beats the first stored entry.
-        if(names.length <5)
+        if(scores.length <5)
         {
         new NameStore().saveScore(score+"", null, midlet.userInfo.scoreTable);
         }
-        else if (score > Integer.parseInt(names [0][1])) 
+        else if (score > Integer.parseInt(scores [0][1])) 
         {
-        new NameStore().saveScore(score+"", names [0][1], midlet.userInfo.scoreTable);
+        new NameStore().saveScore(score+"", scores [0][1], midlet.userInfo.scoreTable);
         }
     }	 
     } catch (Exception e) 
