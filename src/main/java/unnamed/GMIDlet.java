@@ -74,8 +74,8 @@ public class GMIDlet extends FakeMIDlet implements PlayerListener {
     public static void startBackgroundMusic() {
 
         try {
-            // 400 is Player.STARTED, so a new player is created unless one is already playing.
-            if (bgPlayer == null || bgPlayer.getState() != 400) {
+            // A new player is created unless one is already playing.
+            if (bgPlayer == null || bgPlayer.getState() != Player.STARTED) {
                 stopBackgroundMusic();
                 bgPlayer = Manager.createPlayer(CalraRel.getResourceAsStream(instance.getClass(), "/bgsound.mid","GMIDlet"), "audio/midi");
 

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import calrarel.CalraRel;
 import calrarel.misc.PublicKeys;
@@ -161,7 +162,7 @@ public final class MainCanvas extends Canvas implements Runnable, PublicKeys
         
         pointerImage = CalraRel.createImage("/pointer.png","o");
         
-        Font font = Font.getFont(Font.FACE_PROPORTIONAL, 1, Font.SIZE_MEDIUM);
+        Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         int gap  = font.getHeight();
         // Text layout, such as footerY and the loading bar, uses the red font's line height.
         textHeight = this.redText.lineHeight;
@@ -1138,7 +1139,7 @@ private void handleLeftSoftKey() {
             repaint();
             submitSelected = false;
         } else {
-            nameForm = new NameInputBox(midlet, "Enter your name", 12, 0, playerName);
+            nameForm = new NameInputBox(midlet, "Enter your name", 12, TextField.ANY, playerName);
             GMIDlet.display.setCurrent(nameForm);
         }
     }
