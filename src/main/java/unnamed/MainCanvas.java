@@ -7,7 +7,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
@@ -162,8 +161,6 @@ public final class MainCanvas extends Canvas implements Runnable, PublicKeys
         
         pointerImage = CalraRel.createImage("/pointer.png","o");
         
-        Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-        int gap  = font.getHeight();
         // Text layout, such as footerY and the loading bar, uses the red font's line height.
         textHeight = this.redText.lineHeight;
         
@@ -979,7 +976,6 @@ private void handleLeftSoftKey() {
             screenState = 10;
         } else {
             // Start new game
-            new NameStore();
             // A new game first goes through the name entry screen, prefilled with the stored name.
             playerName = NameStore.loadPlayerName();
             screenState = 113;

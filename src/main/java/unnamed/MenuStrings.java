@@ -14,24 +14,20 @@ public final class MenuStrings {
 
     static {
         CalraRel.classLoaded("k");
-        String scores[] = new String[]{"ANNA", "MARK", "LUCY", "YOU"};
         loadingText = "Loading";
 
         mainMenuItems = new String[]{"START GAME", "INSTRUCTIONS", "SOUND ON", "TOP SCORE", "GLOBAL SCORECARD", "ABOUT", "EXIT"};
         pauseMenuItems = new String[]{"RESUME", "INSTRUCTIONS", "SOUND OFF", "TOP SCORE", "GLOBAL SCORECARD", "MAIN MENU", "EXIT"};
-        String settingOptions[] = new String[]{"NEW GAME", "CONTINUE"};
         emptySlotMessage = new String[]{"You are not", "allowed to", "deal a new", "row while", "there are any", "empty slots!"};
         suiteOptions = new String[]{"one suite", "two suites"};
     }
 
     public static void staticClinitSuperClone() {
         CalraRel.classLoaded("k");
-        String scores[] = new String[]{"ANNA", "MARK", "LUCY", "YOU"};
         loadingText = "Loading";
 
         mainMenuItems = new String[]{"START GAME", "INSTRUCTIONS", "SOUND ON", "TOP SCORE", "GLOBAL SCORECARD", "ABOUT", "EXIT"};
         pauseMenuItems = new String[]{"RESUME", "INSTRUCTIONS", "SOUND OFF", "TOP SCORE", "GLOBAL SCORECARD", "MAIN MENU", "EXIT"};
-        String settingOptions[] = new String[]{"NEW GAME", "CONTINUE"};
         emptySlotMessage = new String[]{"You are not", "allowed to", "deal a new", "row while", "there are any", "empty slots!"};
         suiteOptions = new String[]{"one suite", "two suites"};
     }

@@ -20,8 +20,8 @@ public final class NameInputBox extends TextBox implements CommandListener{
 		CalraRel.classLoaded("y");
 	}
 
-	public NameInputBox(GMIDlet midlet, String title, int maxSize, int inputConstraints, String preview){
-		super(title, preview,  maxSize, inputConstraints);
+	public NameInputBox(GMIDlet midlet, String title, int maxSize, int inputConstraints, String text){
+		super(title, text,  maxSize, inputConstraints);
 		
  		this.midlet = midlet;
 		
@@ -44,9 +44,9 @@ public final class NameInputBox extends TextBox implements CommandListener{
 			// spaces pass.
 			if (this.getString().length() > 1)
 			{
-				NameStore obj = new NameStore();
+				NameStore store = new NameStore();
 				// The stored name keeps surrounding spaces; only playerName is trimmed.
-				obj.save(this.getString());
+				store.save(this.getString());
 		    	
 		    	  GMIDlet.gameCanvas.playerName = this.getString().trim();
 		    	 	GMIDlet.display.setCurrent(GMIDlet.gameCanvas);

@@ -14,7 +14,7 @@ import org.microemu.app.Headless;
 import calrarel.CalraRel;
 
 /**
- * Test helper: the shell in MicroEmulator's headless phone, one a test JVM, driven by keys and
+ * Test helper: the shell in MicroEmulator's headless phone, one per test JVM, driven by keys and
  * commands as a player drives it.
  */
 final class Phone {
